@@ -1,0 +1,5 @@
+package com.dt.fieldman.circularbutton;
+
+interface OnAnimationEndListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,10 @@
+package com.dt.fieldman.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("UnusedDeclaration")
+public class RasidMasterData {
+    public List<GeneralClass> deviceTypes = new ArrayList<>();
+    public List<GeneralClass> companies = new ArrayList<>();
+}

@@ -1,0 +1,10 @@
+package com.dt.fieldman.utils;
+
+public class Response {
+	public long trnId;
+	public String respMessage;
+	public long retValue;
+	public Boolean respStatus;
+	
+	public Response(){}
+}
