@@ -23,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
 import android.text.Spanned;
 import android.util.Log;
@@ -63,6 +64,7 @@ public class FieldManApp extends Application {
 
 	private static String ImageFilePath;
 	private static SharedPreferences mPrefs;
+	private static SharedPreferences mSettings;
 	private static DbHelper mDbhelper;
 	public static final String SUCCESS_TRANS = "Success_transation";
 	private static ConnectivityManager cm;
@@ -699,6 +701,7 @@ public class FieldManApp extends Application {
 		super.onCreate();
 		cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		mPrefs = getSharedPreferences("com.dt.cabman_preferences", 0);
+		mSettings = PreferenceManager.getDefaultSharedPreferences(this);
 		setmDbhelper(new DbHelper(this));
 	}
 
@@ -709,7 +712,7 @@ public class FieldManApp extends Application {
 	}
 
 	public static String getBase_url() {
-		return "http://203.0.113.10/FieldService/Serv.svc/";
+		return mSettings.getString("base_url", "http://203.0.113.10/FieldService/Serv.svc/");
 	}
 
 	/**
@@ -777,7 +780,11 @@ public class FieldManApp extends Application {
 	}
 
 	public static String getRasid_url() {
-		return "http://203.0.113.20/FieldService/Serv.svc/";
+		return mSettings.getString("rasid_url", "http://203.0.113.20/FieldService/Serv.svc/");
+	}
+
+	public static String getScannerDevice() {
+		return mSettings.getString("scanner_device", "/dev/ttyS1");
 	}
 
 	public static String getUserImage() {

@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dt.fieldman.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 import com.dt.fieldman.R;
 import com.dt.fieldman.models.GeneralClass;
 import com.dt.fieldman.utils.TypeFacedTextView;

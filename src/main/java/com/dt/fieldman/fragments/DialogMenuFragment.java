@@ -67,6 +67,7 @@ public class DialogMenuFragment extends DialogFragment implements View.OnClickLi
 	        start.setOnClickListener(this);
 	        complete.setOnClickListener(this);
 	        taskInfo.setOnClickListener(this);
+	        v.findViewById(R.id.changeUser).setOnClickListener(this);
 	        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	        ((TypeFacedTextView)v.findViewById(R.id.statushead)).setText(FieldManApp.getSelTask().CustomerName);

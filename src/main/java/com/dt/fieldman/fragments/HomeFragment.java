@@ -14,12 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import com.dt.fieldman.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 import com.dt.fieldman.FieldManApp;
 import com.dt.fieldman.R;
 import com.dt.fieldman.models.Orders;
-import com.dt.fieldman.shimmer.Shimmer;
-import com.dt.fieldman.shimmer.ShimmerTextView;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 import com.dt.fieldman.utils.TypeFacedTextView;
 import com.dt.fieldman.utils.TypefaceCache;
 import com.dt.fieldman.utils.Utils;

@@ -23,7 +23,7 @@ import com.dt.fieldman.FieldManApp;
 import com.dt.fieldman.R;
 import com.dt.fieldman.models.GeneralClass;
 import com.dt.fieldman.models.Vehicle;
-import com.dt.fieldman.processbutton.ActionProcessButton;
+import com.dd.processbutton.iml.ActionProcessButton;
 import com.dt.fieldman.utils.GConvert;
 import com.dt.fieldman.utils.TypeFacedInstantAutoComplete;
 import com.dt.fieldman.utils.TypefaceCache;
