@@ -112,7 +112,7 @@ public abstract class AppHarness {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
 			if (((Filterable) adapter).getFilter().convertResultToString(item).toString().equals(name)) {
-				field.setText(name);
+				field.setText(name, false);
 				ListView list = new ListView(field.getContext());
 				list.setAdapter(adapter);
 				field.getOnItemClickListener().onItemClick(list, null, i, i);

@@ -21,6 +21,7 @@ import com.dt.fieldman.utils.TypeFacedTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MaintenanceHistoryListAdapter extends ArrayAdapter<JsonElement> {
@@ -106,7 +107,7 @@ public class MaintenanceHistoryListAdapter extends ArrayAdapter<JsonElement> {
         if(!accompaniedBy.isEmpty()){
             List<GeneralClass> accomps=FieldManApp.getUsers();
             for (GeneralClass val : accomps) {
-                if(accompaniedBy.split("\\,")[0].equals(String.valueOf(val.value)) || accompaniedBy.split("\\,")[1].equals(String.valueOf(val.value))){
+                if(Arrays.asList(accompaniedBy.split("\\,")).contains(String.valueOf(val.value))){
                     if(userNames.isEmpty()){
                         userNames=val.data1;
                     }else{
