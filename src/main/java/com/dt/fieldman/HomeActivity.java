@@ -25,6 +25,8 @@ import com.dt.fieldman.fragments.HomeFragment;
 import com.dt.fieldman.fragments.InstallationFragment;
 import com.dt.fieldman.fragments.MaintenanceFragment;
 import com.dt.fieldman.fragments.MaintenanceHistoryFragment;
+import com.dt.fieldman.fragments.OutBoxFragment;
+import com.dt.fieldman.fragments.PendingSubmissionFragment;
 import com.dt.fieldman.fragments.RasidFragment;
 import com.dt.fieldman.fragments.RemovalFragment;
 import com.dt.fieldman.fragments.TaskFragment;
@@ -54,15 +56,16 @@ import java.util.List;
  */
 public class HomeActivity extends FragmentActivity implements LocationListener {
 	private static final String[] MENU = {"Home", "Tasks", "Installation", "Maintenance", "Removal", "Check Status",
-			"CAN Data", "Update Odometer", "Maintenance History", "Rasid", "Logout"};
+			"CAN Data", "Update Odometer", "Maintenance History", "Rasid", "Pending Submissions", "Outbox", "Logout"};
 	private static final int[] ICONS = {android.R.drawable.ic_menu_myplaces, android.R.drawable.ic_menu_agenda,
 			android.R.drawable.ic_menu_add, android.R.drawable.ic_menu_manage, android.R.drawable.ic_menu_delete,
 			android.R.drawable.ic_menu_info_details, android.R.drawable.ic_menu_view, android.R.drawable.ic_menu_edit,
 			android.R.drawable.ic_menu_recent_history, android.R.drawable.ic_menu_compass,
-			android.R.drawable.ic_lock_power_off};
+			android.R.drawable.ic_menu_save, android.R.drawable.ic_menu_upload, android.R.drawable.ic_lock_power_off};
 	private static final Class<?>[] SCREENS = {HomeFragment.class, TaskFragment.class, InstallationFragment.class,
 			MaintenanceFragment.class, RemovalFragment.class, CheckStatusFragment.class, CheckCanFragment.class,
-			UpdateOdoFragment.class, MaintenanceHistoryFragment.class, RasidFragment.class, null};
+			UpdateOdoFragment.class, MaintenanceHistoryFragment.class, RasidFragment.class, PendingSubmissionFragment.class,
+			OutBoxFragment.class, null};
 
 	DrawerLayout drawer;
 	ListView menuList;

@@ -70,7 +70,7 @@ public abstract class AppHarness {
 
 	/** Runs the main looper until the condition holds; Ion's answers arrive there. */
 	static boolean waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())

@@ -20,6 +20,7 @@ import com.dt.fieldman.utils.TypeFacedInstantAutoComplete;
 import com.dt.fieldman.utils.TypeFacedTextView;
 import com.dt.fieldman.utils.TypefaceCache;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InputConnectionListAdapter extends ArrayAdapter<CheckList> {
@@ -80,7 +81,7 @@ public class InputConnectionListAdapter extends ArrayAdapter<CheckList> {
 
         holder.itemName.setText(mCheckList.get(position).getItemName());
         if(checkListAutoAdapter==null){
-            checkListAutoAdapter = new CheckListAutoCompleteAdapter(context, R.layout.spinner_row, FieldManApp.getCheckList());
+            checkListAutoAdapter = new CheckListAutoCompleteAdapter(context, R.layout.spinner_row, new ArrayList<CheckList>(FieldManApp.getCheckList()));
         }else{
             checkListAutoAdapter.notifyDataSetChanged();
         }

@@ -211,6 +211,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 Log("Checking for Any Data");
 
                 List<Transaction> trans = mDbhelper.getAllTransOnType(FieldManApp.getUserUno(), 0, UPLOAD_SIZE, 1);
+                trans.addAll(mDbhelper.getAllTransOnType(FieldManApp.getUserUno(), TransactionType.ImageUpload.getValue(), UPLOAD_SIZE, 0));
                 if (trans.isEmpty()) {
                     Log.d(TAG, "No Data to sent from Transaction Tbl");
                     return;
