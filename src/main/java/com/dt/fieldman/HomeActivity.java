@@ -70,6 +70,7 @@ public class HomeActivity extends FragmentActivity implements LocationListener {
 	DrawerLayout drawer;
 	ListView menuList;
 	LocationManager locationManager;
+	Geocoder geocoder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public class HomeActivity extends FragmentActivity implements LocationListener {
 			FieldManApp.loadMasterData();
 		startService(new Intent(this, FieldManService.class).setAction(FieldManService.START_SERVICE));
 
+		geocoder = new Geocoder(this);
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		for (String provider : locationManager.getProviders(true))
 			locationManager.requestLocationUpdates(provider, Constants.UPDATE_INTERVAL, 0, this);
@@ -266,7 +268,7 @@ public class HomeActivity extends FragmentActivity implements LocationListener {
 		FieldManApp.setLatitude(location.getLatitude());
 		FieldManApp.setLongitude(location.getLongitude());
 		try {
-			List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty())
 				FieldManApp.setGeoAddress(addresses.get(0).getAddressLine(0));
 		} catch (IOException e) {
