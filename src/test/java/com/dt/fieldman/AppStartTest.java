@@ -17,6 +17,8 @@ import com.dt.fieldman.fragments.HomeFragment;
 import com.dt.fieldman.fragments.InstallationFragment;
 import com.dt.fieldman.fragments.MaintenanceFragment;
 import com.dt.fieldman.fragments.MaintenanceHistoryFragment;
+import com.dt.fieldman.fragments.OutBoxFragment;
+import com.dt.fieldman.fragments.PendingSubmissionFragment;
 import com.dt.fieldman.fragments.RasidFragment;
 import com.dt.fieldman.fragments.RemovalFragment;
 import com.dt.fieldman.fragments.TaskFragment;
@@ -56,10 +58,10 @@ public class AppStartTest extends AppHarness {
 		loggedIn();
 		HomeActivity home = home();
 		String[] entries = {"Home", "Tasks", "Installation", "Maintenance", "Removal", "Check Status", "CAN Data",
-				"Update Odometer", "Maintenance History", "Rasid"};
+				"Update Odometer", "Maintenance History", "Rasid", "Pending Submissions", "Outbox"};
 		Class<?>[] screens = {HomeFragment.class, TaskFragment.class, InstallationFragment.class, MaintenanceFragment.class,
 				RemovalFragment.class, CheckStatusFragment.class, CheckCanFragment.class, UpdateOdoFragment.class,
-				MaintenanceHistoryFragment.class, RasidFragment.class};
+				MaintenanceHistoryFragment.class, RasidFragment.class, PendingSubmissionFragment.class, OutBoxFragment.class};
 		for (int i = 0; i < entries.length; i++) {
 			Fragment screen = open(home, entries[i]);
 			assertEquals(screens[i], screen.getClass());

@@ -219,9 +219,10 @@ public class HandOffsTest extends AppHarness {
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState());
 		assertEquals(AlarmManager.INTERVAL_HOUR * 12, shadowOf(alarms()).getNextScheduledAlarm().interval);
 
+		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(AlarmManager.INTERVAL_HOUR * 12, shadowOf(alarms()).getNextScheduledAlarm().interval);
+		assertEquals(AlarmManager.INTERVAL_HOUR * 12, shadowOf(alarms()).peekNextScheduledAlarm().interval);
 
 		HomeActivity home = home();
 		shadowOf(app).clearStartedServices();

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,10 +197,16 @@ public class ServerScreensTest extends AppHarness {
 		assertTrue(waitFor(() -> VehicleImagesActivity.selVehicleAttachment.size() == 2));
 		Intent images = shadowOf(home).getNextStartedActivity();
 		assertEquals(VehicleImagesActivity.class.getName(), images.getComponent().getClassName());
-		VehicleImagesActivity imagesActivity = Robolectric.buildActivity(VehicleImagesActivity.class, images).create().get();
+		VehicleImagesActivity imagesActivity = Robolectric.buildActivity(VehicleImagesActivity.class, images).setup().get();
 		LinearLayout photos = (LinearLayout) imagesActivity.findViewById(R.id.photosLayout);
 		assertTrue(waitFor(() -> photos.getChildCount() == 4));
 		assertEquals("Front View", ((TextView) photos.getChildAt(0)).getText().toString());
+		photos.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageViewDialog dialog = (ImageViewDialog) imagesActivity.getSupportFragmentManager().findFragmentByTag("");
+		ImageView image = (ImageView) ((ViewGroup) dialog.getView()).getChildAt(0);
+		assertEquals(4, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertEquals("Front View", shadowOf(dialog.getDialog()).getTitle().toString());
 
 		shadowOf(home).clickMenuItem(R.id.submit);
 		assertTrue(waitFor(() -> "Vehicle Successfully Updated!".equals(ShadowToast.getTextOfLatestToast())));
