@@ -112,7 +112,7 @@ public class Utils {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layout, parent, false);
+			View row = convertView != null ? convertView : inflater.inflate(layout, parent, false);
 			((TextView) row.findViewById(R.id.txtSpinner)).setText(nameOf(getItem(position)));
 			return row;
 		}
