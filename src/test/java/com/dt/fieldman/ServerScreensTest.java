@@ -160,6 +160,7 @@ public class ServerScreensTest extends AppHarness {
 	public void maintenanceHistoryListsTheVehiclesRecords() {
 		ListView list = lookUp("Maintenance History", "Truck 4521", R.id.maintenance_List);
 		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(list.isShown());
 		assertEquals("Accompanied By :  Ravi Menon,Omar Haddad", text(row(list, 0), R.id.AccompaniedBy));
 		assertEquals("Accompanied By :  Ravi Menon", text(row(list, 1), R.id.AccompaniedBy));
 		assertEquals("Solution Desc :  Antenna replaced", text(row(list, 1), R.id.SolutionDesc));

@@ -252,6 +252,7 @@ public class MaintenanceHistoryFragment extends Fragment {
                     @Override
                     public void onCompleted(Exception e, JsonArray result) {
                         FieldManApp.showProgressDialog(0, getActivity());
+                        rootView.findViewById(R.id.mview).setVisibility(View.VISIBLE);
                         if (e != null)
                             Toast.makeText(getActivity(), "Error in connection", Toast.LENGTH_LONG).show();
                         else if (result == null)
