@@ -1,5 +1,6 @@
 package com.dt.fieldman;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -230,10 +235,11 @@ public class RecordsTest extends AppHarness {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
+	/** A real JPEG where the camera app would leave it. */
 	private File image(String name) throws Exception {
 		File image = new File(FieldManApp.getMediaStoragePath(), name);
 		try (FileOutputStream out = new FileOutputStream(image)) {
-			out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return image;
 	}
@@ -247,6 +253,7 @@ public class RecordsTest extends AppHarness {
 	@Test
 	public void serviceUploadsSignedRecordsAndTheirImages() throws Exception {
 		File image = image("IMG_71.jpg");
+		byte[] picture = Files.readAllBytes(image.toPath());
 		insert(70, TransactionType.Maintanence, "{\"UserUno\":7,\"VehicleUno\":101,\"CustomerUno\":11,\"Accompanied\":\"8\","
 				+ "\"OldBoardId\":\"\",\"NewBoardId\":\"\",\"SimCardNo\":\"\",\"remarks\":\"Sealed\",\"solution\":\"Antenna replaced\",\"trnId\":70}", 1);
 		insert(71, TransactionType.ImageUpload, "IMG_71.jpg|" + image.getPath(), null);
@@ -257,7 +264,9 @@ public class RecordsTest extends AppHarness {
 		assertEquals(1, FieldManApp.getmDbhelper().getAllTrans(7).size());
 		assertEquals(72, FieldManApp.getmDbhelper().getAllTrans(7).get(0).TrnId);
 		assertEquals("c2lnbmVk", server.posted("PostMtnV1").get(0).getAsJsonObject().get("CustomerSignature").getAsString());
-		assertEquals("IMG_71.jpg", server.posted("UploadImage").get(0).getAsString());
+		try (InputStream held = new URL(server.baseUrl() + "Images/IMG_71.jpg").openStream()) {
+			assertArrayEquals(picture, held.readAllBytes());
+		}
 
 		insert(70, TransactionType.Maintanence, "{\"UserUno\":7,\"VehicleUno\":101,\"trnId\":70}", 1);
 		check(service);

@@ -107,7 +107,7 @@ public class FieldServiceServer {
 	}
 
 	private Object answer(String operation, String argument, Map<String, String> query, byte[] body) {
-		JsonElement request = body.length == 0 ? new JsonObject()
+		JsonElement request = body.length == 0 || operation.equals("UploadImage") ? new JsonObject()
 				: JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
 		switch (operation) {
 			case "ValidateLicense":
