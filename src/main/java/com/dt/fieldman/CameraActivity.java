@@ -32,7 +32,8 @@ public class CameraActivity extends Activity {
 		imagePath = FieldManApp.getMediaStoragePath() + File.separator + "IMG_" + getIntent().getStringExtra("btnTag") + ".jpg";
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
-		startActivityForResult(intent, Constants.REQUEST_CODE_CAMERA);
+		if (savedInstanceState == null) // recreated while the camera app is in front: its answer is still to come
+			startActivityForResult(intent, Constants.REQUEST_CODE_CAMERA);
 	}
 
 	@Override

@@ -762,7 +762,7 @@ public class FieldManApp extends Application {
 
 	public static boolean isWifiConnected() {
 		NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return mWifi.isConnectedOrConnecting();
+		return mWifi != null && mWifi.isConnectedOrConnecting();
 	}
 
 	/**

@@ -35,10 +35,12 @@ public class VehicleImagesActivity  extends AppCompatActivity {
         setContentView(R.layout.activity_vehicle_images);
         ButterKnife.bind(this);
         if(selVehicleAttachment!=null && !selVehicleAttachment.isEmpty()){
+            // the worker reads its own copy: onStop clears the shared list on the UI thread
+            final List<Attachment> attachments = new ArrayList<>(selVehicleAttachment);
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    fillVehiclePhotos(selVehicleAttachment);
+                    fillVehiclePhotos(attachments);
 
                 }
             });

@@ -15,7 +15,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
@@ -25,6 +27,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -117,6 +120,53 @@ public class HandOffsTest extends AppHarness {
 		home.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1));
 		assertEquals("Attachment Removed!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, grid.getAdapter().getCount());
+
+		// a long press on the one left removes that one, not the one removed before
+		removeByLongPress(home, grid);
+		assertEquals(0, grid.getAdapter().getCount());
+
+		// a picked document whose id holds no colon, as the downloads provider gives, is asked for its own path
+		ProviderInfo downloads = new ProviderInfo();
+		downloads.authority = "com.android.providers.downloads.documents";
+		downloads.name = MediaProvider.class.getName();
+		downloads.packageName = app.getPackageName();
+		shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+		shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app, MediaProvider.class),
+				new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		Robolectric.setupContentProvider(MediaProvider.class, downloads.authority);
+		chooseInDialog(home, 1);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "1234")));
+		assertEquals(picked.getPath(), ((ImageAttach) grid.getAdapter().getItem(0)).ImagePath);
+	}
+
+	/** Opens the attachment menu with a long press on the first attachment and picks Remove. */
+	private void removeByLongPress(HomeActivity home, GridView grid) {
+		View decor = home.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		assertTrue(grid.getChildAt(0).performLongClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Attachment Removed!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void maintenanceAttachmentIsRemovedByLongPressAfterAnother() throws Exception {
+		loggedIn();
+		HomeActivity home = home();
+		MediaProvider.image = write(new File(app.getCacheDir(), "gallery.jpg"), new byte[]{4, 5}).getPath();
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		GridView grid = (GridView) open(home, "Maintenance").getView().findViewById(R.id.grid_view);
+		for (int i = 0; i < 2; i++) {
+			chooseInDialog(home, 1);
+			shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		}
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		home.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1));
+		removeByLongPress(home, grid);
+		assertEquals(0, grid.getAdapter().getCount());
 	}
 
 	/** The device's media provider: the gallery holds one image; a file handed to the camera is scanned in. */

@@ -23,17 +23,22 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dt.fieldman.adapter.PendingSubmissionAdapter;
 import com.dt.fieldman.fragments.AcknowledgeFragment;
+import com.dt.fieldman.models.GeneralClass;
 import com.dt.fieldman.fragments.AccompaniedFragment;
+import com.dt.fieldman.server.FieldServiceServer;
 import com.dt.fieldman.service.FieldManService;
 import com.dt.fieldman.utils.Transaction;
 import com.dt.fieldman.utils.TransactionType;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -235,6 +240,49 @@ public class RecordsTest extends AppHarness {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
+	@Test
+	public void recycledRowsActOnTheirOwnRecord() {
+		insert(41, TransactionType.Removal, removal(41), 0);
+		insert(42, TransactionType.Removal, removal(42), 0);
+		ListView list = (ListView) form("Pending Submissions").findViewById(R.id.transList);
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		row.findViewById(R.id.checkBox).performClick();
+		assertEquals(42, PendingSubmissionAdapter.selTrans.get(0).TrnId);
+		assertEquals(1, PendingSubmissionAdapter.selTrans.size());
+		assertFalse(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.checkBox)).isChecked());
+
+		form("Installation").findViewById(R.id.btn_check_list).performClick();
+		Activity checkList = Robolectric.buildActivity(CheckListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView inputs = (ListView) checkList.findViewById(R.id.inputConnectionList);
+		View input = inputs.getAdapter().getView(0, null, inputs);
+		type((EditText) input.findViewById(R.id.auto_remarks), "Wired to pin 3");
+		input = inputs.getAdapter().getView(1, input, inputs);
+		assertEquals("", ((EditText) input.findViewById(R.id.auto_remarks)).getText().toString());
+	}
+
+	@Test
+	public void theCustomerPickedOrTypedLastIsTheOneSaved() {
+		View removal = form("Removal");
+		pick((AutoCompleteTextView) removal.findViewById(R.id.vehicles), "Cab 118");
+		device(removal, 1);
+		AutoCompleteTextView customers = (AutoCompleteTextView) removal.findViewById(R.id.customers);
+		customers.setText("Emirates"); // typed over the vehicle's customer
+		assertTrue(waitFor(() -> ((GeneralClass) customers.getAdapter().getItem(0)).data1.equals("Emirates Logistics")));
+		pick(customers, "Emirates Logistics");
+		assertEquals(11, submitted(TransactionType.Removal.getValue()).get("CustomerUno").getAsInt());
+
+		View installation = form("Installation");
+		device(installation, 2);
+		AutoCompleteTextView customer = (AutoCompleteTextView) installation.findViewById(R.id.customer);
+		pick(customer, "City Cabs");
+		customer.setText("Desert Star Transport");
+		for (int id : new int[]{R.id.deviceID, R.id.vehicleId, R.id.vehicleModel, R.id.board_number, R.id.sim_number})
+			fill(installation, id, "D-1");
+		JsonObject record = submitted(TransactionType.Installation.getValue());
+		assertEquals(0, record.get("CustomerUno").getAsInt());
+		assertEquals("Desert Star Transport", record.get("CustomerName").getAsString());
+	}
+
 	/** A real JPEG where the camera app would leave it. */
 	private File image(String name) throws Exception {
 		File image = new File(FieldManApp.getMediaStoragePath(), name);
@@ -245,9 +293,13 @@ public class RecordsTest extends AppHarness {
 	}
 
 	/** The service's check, at the tenth tick of its loop (Robolectric's clock does not sleep the loop's thread). */
-	private void check(FieldManService service) throws Exception {
-		for (int tick = 0; tick < 10; tick++)
-			service.checkTransactionAndWrite();
+	private void check(FieldManService service) {
+		try {
+			for (int tick = 0; tick < 10; tick++)
+				service.checkTransactionAndWrite();
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -275,6 +327,54 @@ public class RecordsTest extends AppHarness {
 				"Transaction 70 was already received.".equals(shadowOf(n).getContentText().toString())
 						&& "Failed Uploading!".equals(shadowOf(n).getContentTitle().toString()))));
 		assertEquals(1, server.posted("PostMtnV1").size());
+	}
+
+	@Test
+	public void anImageGoesToOneUploadAtATimeAndAgainAfterAFailure() throws Exception {
+		File image = image("IMG_81.jpg");
+		insert(81, TransactionType.ImageUpload, "IMG_81.jpg|" + image.getPath(), null);
+		FieldManService service = Robolectric.buildService(FieldManService.class).create().get();
+		server.stop(); // nothing answers: the upload fails
+		check(service);
+		check(service); // the answer is not in yet: the image is not handed to a second upload
+		server = new FieldServiceServer(0);
+		pointAt(app, server);
+		assertTrue(waitFor(() -> {
+			check(service);
+			return !image.exists();
+		}));
+		assertEquals(1, server.posted("UploadImage").size());
+	}
+
+	@Test
+	public void eachAnswerOfAnUploadIsAppliedToItsOwnRecord() {
+		insert(91, TransactionType.Removal, removal(91), 1);
+		insert(92, TransactionType.Removal, removal(92), 1);
+		FieldManService service = Robolectric.buildService(FieldManService.class).create().get();
+		FieldManService.isUploading = true;
+		service.onCompleted(null, JsonParser.parseString("[{\"trnId\":91,\"respStatus\":true,\"respMessage\":\"Saved.\",\"retValue\":1},"
+				+ "{\"trnId\":92,\"respStatus\":false,\"respMessage\":\"Refused.\",\"retValue\":0}]").getAsJsonArray());
+		List<Transaction> left = FieldManApp.getmDbhelper().getAllTrans(7);
+		assertEquals(1, left.size());
+		assertEquals(92, left.get(0).TrnId);
+		assertFalse(FieldManService.isUploading);
+
+		// an answer the service cannot read leaves the next upload free to start
+		FieldManService.isUploading = true;
+		service.onCompleted(null, JsonParser.parseString("[\"Saved.\"]").getAsJsonArray());
+		assertFalse(FieldManService.isUploading);
+	}
+
+	@Test
+	public void aDestroyedServiceStopsPolling() throws Exception {
+		ServiceController<FieldManService> service = Robolectric.buildService(FieldManService.class,
+				new Intent(FieldManService.START_SERVICE)).create().startCommand(0, 1);
+		assertTrue(waitFor(() -> FieldManService.isServiceRunning));
+		service.destroy();
+		Thread.sleep(100);
+		FieldManService.isServiceRunning = false;
+		Thread.sleep(300);
+		assertFalse(FieldManService.isServiceRunning);
 	}
 
 	@Test

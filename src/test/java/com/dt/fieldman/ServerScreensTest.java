@@ -23,6 +23,7 @@ import com.dt.fieldman.fragments.TaskFragment;
 import com.dt.fieldman.models.Orders;
 import com.dt.fieldman.models.Vehicle;
 import com.dt.fieldman.utils.DbHelper;
+import com.koushikdutta.ion.Ion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +93,30 @@ public class ServerScreensTest extends AppHarness {
 		}
 		assertEquals("Status : Completed", text(row(list, 2), R.id.booking_status));
 		assertEquals(0, FieldManApp.getOrderUno());
+
+		row(list, 2).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ss") != null);
+		View menu = ((DialogMenuFragment) home.getSupportFragmentManager().findFragmentByTag("ss")).getView();
+		assertEquals(View.GONE, menu.findViewById(R.id.start).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.complete).getVisibility());
+	}
+
+	@Test
+	public void leavingScreensBeforeTheirAnswersArrive() {
+		FieldManApp.getVehicles().add(new Vehicle(999, 1, 11, "Spare Van", "000000000000000", "B-0"));
+		View odometer = open(home, "Update Odometer").getView();
+		pick((AutoCompleteTextView) odometer.findViewById(R.id.vehicles), "Spare Van");
+		((EditText) odometer.findViewById(R.id.odometer)).setText("10");
+		odometer.findViewById(R.id.btnUpdate).performClick();
+		openAtOnce(9); // Rasid, which asks for its master data
+		openAtOnce(10); // Pending Submissions
+		assertTrue(waitFor(() -> Ion.getDefault(app).getPendingRequestCount(home) == 0));
+	}
+
+	/** Opens a menu entry at once, before an answer waiting on the main looper is applied. */
+	private void openAtOnce(int position) {
+		home.openMenu(position);
+		home.getSupportFragmentManager().executePendingTransactions();
 	}
 
 	@Test

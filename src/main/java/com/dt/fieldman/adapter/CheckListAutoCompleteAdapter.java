@@ -91,7 +91,8 @@ public class CheckListAutoCompleteAdapter extends ArrayAdapter<CheckList> {
             FilterResults filterResults ;
             if (constraint != null) {
 
-                suggestions.clear();
+                // each pass fills its own list: the previous one may still be published on the UI thread
+                suggestions = new ArrayList<CheckList>();
                 for (CheckList checklist : itemsAll) {
                     if(checklist.getItemName().toLowerCase().contains(constraint.toString().toLowerCase())){
                         suggestions.add(checklist);

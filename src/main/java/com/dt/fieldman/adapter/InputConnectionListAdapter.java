@@ -86,6 +86,11 @@ public class InputConnectionListAdapter extends ArrayAdapter<CheckList> {
             checkListAutoAdapter.notifyDataSetChanged();
         }
         holder.remark.setAdapter(checkListAutoAdapter);
+        // a recycled row shows the remark of its new item, not the one typed for its previous position
+        if (!Integer.valueOf(position).equals(holder.remark.getTag())) {
+            holder.remark.setTag(position);
+            holder.remark.setText(mCheckList.get(position).getRemarks(), false);
+        }
 
         // a recycled row still carries the listener of its previous position
         holder.checkBox.setOnCheckedChangeListener(null);

@@ -22,7 +22,7 @@ import com.dt.fieldman.utils.TypeFacedTextView;
 
 import java.util.List;
 
-public class MenuAdapter extends ArrayAdapter<List<FieldMenu>> {
+public class MenuAdapter extends ArrayAdapter<FieldMenu> {
 	private List<FieldMenu> OrderList;
 	Typeface tf;
 	private LayoutInflater inflator;
@@ -91,9 +91,9 @@ public class MenuAdapter extends ArrayAdapter<List<FieldMenu>> {
 		return OrderList.size();
 	}
 	@Override
-	public List<FieldMenu> getItem(int item) {
+	public FieldMenu getItem(int item) {
 
-		return OrderList;
+		return OrderList.get(item);
 	}
 	@Override
 	public void notifyDataSetChanged() {

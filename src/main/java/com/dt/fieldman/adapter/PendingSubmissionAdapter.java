@@ -66,16 +66,6 @@ public class PendingSubmissionAdapter extends ArrayAdapter<Transaction>{
 			holder.EnteredOn = (TypeFacedTextView) row.findViewById(R.id.EnteredOn);
 			holder.vehicleModel = (TypeFacedTextView) row.findViewById(R.id.vehicleModel);
 			holder.checkBox = (CheckBox) row.findViewById(R.id.checkBox);
-			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if(isChecked)
-						selTrans.add(mTrans.get(position));
-					else
-						selTrans.remove(mTrans.get(position));
-					
-				}
-			});
 			row.setTag(holder);
 
 		} else {
@@ -83,6 +73,19 @@ public class PendingSubmissionAdapter extends ArrayAdapter<Transaction>{
 			holder = (TextHolder) row.getTag();
 		}
 		Transaction tran = mTrans.get(position);
+		// a recycled row still carries the listener and the check of its previous position
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(selTrans.contains(tran));
+		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked)
+					selTrans.add(mTrans.get(position));
+				else
+					selTrans.remove(mTrans.get(position));
+				
+			}
+		});
 		JsonParser parser = new JsonParser();
 		JsonObject jobj = parser.parse(tran.TrnText).getAsJsonObject();
 		

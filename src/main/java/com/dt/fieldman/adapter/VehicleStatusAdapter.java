@@ -23,7 +23,7 @@ import com.dt.fieldman.utils.TypeFacedTextView;
 import java.util.List;
 
 @SuppressWarnings("rawtypes")
-public class VehicleStatusAdapter extends ArrayAdapter<List<VehicleStatus>>{
+public class VehicleStatusAdapter extends ArrayAdapter<VehicleStatus>{
 	
 	private LayoutInflater inflator;
 	private List<VehicleStatus> OrderList;
@@ -151,8 +151,8 @@ public class VehicleStatusAdapter extends ArrayAdapter<List<VehicleStatus>>{
 		return OrderList.size();
 	}
 	@Override
-	public List<VehicleStatus> getItem(int item) {
-		return OrderList; 
+	public VehicleStatus getItem(int item) {
+		return OrderList.get(item); 
 	}
 	@Override
 	public void notifyDataSetChanged() {

@@ -246,7 +246,7 @@ public class CheckCanFragment extends Fragment {
 			params.addProperty("ApplicationUno", selVehicle.AppUno);
 
 			Log.i("params", params.toString());
-			Ion.with(getActivity())
+			Ion.with(this)
 					.load(FieldManApp.getBase_url() + "GetLastCanData")
 					.setJsonObjectBody(params).asJsonArray()
 					.setCallback(new FutureCallback<JsonArray>() {

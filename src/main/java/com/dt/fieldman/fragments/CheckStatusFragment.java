@@ -259,7 +259,7 @@ public class CheckStatusFragment extends Fragment {
             params.addProperty("ApplicationUno", selVehicle.AppUno);
 
             Log.i("params", params.toString());
-            Ion.with(getActivity())
+            Ion.with(this)
                     .load(FieldManApp.getBase_url()+"GetLastStatus")
                     .setJsonObjectBody(params)
                     .asJsonArray()

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -37,11 +38,13 @@ public class DialogMenuFragment extends DialogFragment implements View.OnClickLi
 	@Override
     public void onResume() {
         super.onResume();
+        getActivity().registerReceiver(dismissDialog, new IntentFilter(DISMISSDIALOG));
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(dismissDialog);
     }
     BroadcastReceiver dismissDialog = new BroadcastReceiver() {
 
@@ -97,6 +100,7 @@ public class DialogMenuFragment extends DialogFragment implements View.OnClickLi
 			break;
 		case 16:
 			//completed
+			start.setVisibility(View.GONE);
 			break;
 			
 		}

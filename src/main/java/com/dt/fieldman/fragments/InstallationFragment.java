@@ -220,6 +220,8 @@ public class InstallationFragment extends Fragment  implements View.OnFocusChang
 		@Override
 		public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) { 		
 		    super.onCreateContextMenu(menu, v, menuInfo);
+		    // a long press opens the menu without a click: the attachment is the one the menu was opened on
+		    selImageAttach = (ImageAttach) gridView.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 		    menu.add(0,0,1,"View Attachment"); 	
 		    menu.add(0,1,1,"Remove Attachment"); 
 		}				
@@ -281,7 +283,7 @@ public class InstallationFragment extends Fragment  implements View.OnFocusChang
             }
             int CustomerUno = 0;
             String CustomerName = "";
-            if (selCustomer == null) {
+            if (selCustomer == null || !customerAttv.getText().toString().equals(selCustomer.data1)) {
                 if (customerAttv.getText().toString().isEmpty()) {
                     FieldManApp.Toast(getActivity(), "Enter a customer!");
                     customerAttv.requestFocus();

@@ -158,6 +158,8 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 					slideoutTop(v.findViewById(R.id.oldboardView));
 					slideoutTop(v.findViewById(R.id.newboardView));
 					solutionAttv.setText("");
+					oldBoardId.setText("");
+					newBoardId.setText("");
 				}
 			}
 		});
@@ -343,6 +345,8 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 			ContextMenu.ContextMenuInfo menuInfo)
 	{
 		super.onCreateContextMenu(menu, v, menuInfo);
+		// a long press opens the menu without a click: the attachment is the one the menu was opened on
+		selImageAttach = (ImageAttach) gridView.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 		menu.add(0, 0, 1, "View Attachment");
 		menu.add(0, 1, 1, "Remove Attachment");
 	}
@@ -473,7 +477,7 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 	    		return true;
 	    	}
 	    	
-			if(selCus == null)
+			if(selCus == null || !customerAttv.getText().toString().equals(selCus.data1))
 			{
 				FieldManApp.Toast(getActivity(), "No Customer!");
 				return true;

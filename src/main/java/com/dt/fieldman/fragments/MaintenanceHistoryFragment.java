@@ -253,6 +253,7 @@ public class MaintenanceHistoryFragment extends Fragment {
                     public void onCompleted(Exception e, JsonArray result) {
                         FieldManApp.showProgressDialog(0, getActivity());
                         rootView.findViewById(R.id.mview).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.smoothProgress).setVisibility(View.GONE);
                         if (e != null)
                             Toast.makeText(getActivity(), "Error in connection", Toast.LENGTH_LONG).show();
                         else if (result == null)
@@ -266,7 +267,6 @@ public class MaintenanceHistoryFragment extends Fragment {
                             } else {
                                 emptyList.setVisibility(View.VISIBLE);
                             }
-                            rootView.findViewById(R.id.smoothProgress).setVisibility(View.GONE);
                         }
                     }
                 });

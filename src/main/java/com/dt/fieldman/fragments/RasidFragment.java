@@ -169,7 +169,7 @@ public class RasidFragment extends Fragment {
             jsonObject.addProperty("isRasidDevice", isRasidCompany);
             jsonObject.addProperty("isPTOConnected", ptoCheckBox.isChecked());
             jsonObject.addProperty("isWeighSensorConnected", weighCheckBox.isChecked());
-            Ion.with(this.getActivity()).
+            Ion.with(this).
                     load(FieldManApp.getRasid_url() + "UpdateRasidVehicle").
                     setJsonObjectBody(jsonObject).as(Response.class)
                     .setCallback(new FutureCallback<Response>() {
@@ -205,7 +205,7 @@ public class RasidFragment extends Fragment {
             return;
         }
         FieldManApp.showProgressDialog(1, getActivity());
-        Ion.with(getActivity())
+        Ion.with(this)
                 .load(FieldManApp.getRasid_url() + "GetRasidMasterData?LanguageUno=1033&UserUno=1&CompanyUno=1")
                 .as(RasidMasterData.class)
                 .setCallback(new FutureCallback<RasidMasterData>() {
@@ -222,7 +222,7 @@ public class RasidFragment extends Fragment {
                         deviceTypeSpinner.setAdapter(mUtils.new SpinnerGeneralClassAdapter(getActivity(), R.layout.spinner_row, rasidMasterData.deviceTypes));
                         rasidCompanyAttv.setAdapter(mUtils.new GeneralClassAdapter(getActivity(), R.layout.spinner_row, result.companies));
 
-                        if (isRasidCompany) {
+                        if (isRasidCompany && selRasidCompany != null) {
                             getRasidDevices();
                         }
                     }
@@ -238,7 +238,7 @@ public class RasidFragment extends Fragment {
         } else {
             deviceIDattv.setAdapter(null);
             FieldManApp.showProgressDialog(1, getActivity());
-            Ion.with(getActivity())
+            Ion.with(this)
                     .load(FieldManApp.getRasid_url() + "GetDevicesForRasidCompany?LanguageUno=1033&UserUno=1&CompanyUno=" + selRasidCompany.value)
                     .as(new TypeToken<List<GeneralClass>>() {
                     })
@@ -272,7 +272,7 @@ public class RasidFragment extends Fragment {
             clearLocationData();
             String deviceId = selRasidDevice.data1;
             FieldManApp.showProgressDialog(1, getActivity());
-            Ion.with(getActivity())
+            Ion.with(this)
                     .load(FieldManApp.getRasid_url() + "GetVehicleStatusForRasid?deviceId=" + deviceId + "&companyUno=" + selRasidCompany.value)
                     .as(new TypeToken<List<VehicleStatus>>() {
                     })
@@ -317,7 +317,7 @@ public class RasidFragment extends Fragment {
             } else {
                 RasidDeviceTypeCategoryUno = 2;
             }
-                    Ion.with(getActivity())
+                    Ion.with(this)
                     .load(FieldManApp.getRasid_url() + "GetVehiclesForRasid?LanguageUno=1033&UserUno=1&CompanyUno=" + selRasidCompany.value + "&DeviceTypeCategoryUno=" + String.valueOf(RasidDeviceTypeCategoryUno))
                     .as(new TypeToken<ArrayList<Vehicle>>() {
                     })

@@ -169,7 +169,7 @@ public class RemovalFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				GeneralClass selCustomers = (GeneralClass) parent.getItemAtPosition(position);
+				selCus = (GeneralClass) parent.getItemAtPosition(position);
 
 			}
 		});
@@ -303,7 +303,7 @@ public class RemovalFragment extends Fragment {
 			params.addProperty("VehicleUno", selVehicle.VehicleUno);
 			params.addProperty("DeviceUno", selDevice.value);
 			params.addProperty("odometer", (float)GConvert.ToFloat(odometer.getText().toString()));
-			if(selCus !=null)
+			if(selCus !=null && customerAttv.getText().toString().equals(selCus.data1))
 				params.addProperty("CustomerUno", selCus.value);
 			else
 				params.addProperty("CustomerUno",0);

@@ -215,7 +215,7 @@ public static String ACCOMPANYDIALOG= "com.dt.fieldman.accompanyDialog";
             params.addProperty("ApplicationUno", selVehicle.AppUno);
             params.addProperty("Odometer", GConvert.ToFloat(odometer.getText().toString()));
             Log.i("params", params.toString());
-            Ion.with(getActivity())
+            Ion.with(this)
                     .load(FieldManApp.getBase_url() + "UpdateOdometer")
                     .setJsonObjectBody(params)
                     .asJsonObject().setCallback(new FutureCallback<JsonObject>() {

@@ -37,7 +37,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +67,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
     public static final String TCP_ALIVE_RECEIVER_EXTRA ="com.dt.fieldman.isServiceRunning";
 
     public static final String TAG = FieldManService.class.getSimpleName();
-    public static boolean isUploading = false;
+    public static volatile boolean isUploading = false;
     public static volatile boolean needExit = false;
 
     NotificationManager notificationManager;
@@ -90,6 +93,8 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
     }
 
     int notId=0, uid;
+    // images handed to an upload whose answer has not come back yet
+    private final Set<Integer> uploadingImages = Collections.synchronizedSet(new HashSet<Integer>());
     private int transactionTimer=10;
 
     @Override
@@ -147,14 +152,16 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 Notification mNotification = FieldManApp.getNotiBuilder(getApplicationContext(), getApplicationContext().getString(R.string.app_name), txt, txt, true).build();
                 startForeground(FieldManApp.NOTIFICATION_ID, mNotification);
 
-                socketReadingThread = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        startReadingTransaction();
-                    }
-                });
+                if (socketReadingThread == null) { // a repeated start keeps the one polling loop
+                    socketReadingThread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startReadingTransaction();
+                        }
+                    });
 
-                socketReadingThread.start();
+                    socketReadingThread.start();
+                }
 
             } else if (serviceCommand.contentEquals(STOP_SERVICE)) {
                 stopService();
@@ -246,7 +253,10 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                         String imagePath = Parsing.split(tran.TrnText, '|')[1];
                         String imagName = Parsing.split(tran.TrnText, '|')[0];
                         Log.d(TAG, "Trying to upload image "+imagePath);
-                        if(new File(imagePath).exists()){
+                        if(uploadingImages.contains(tran.TrnId)){
+                            Log.d(TAG, "Still uploading image "+imagePath);
+                        }else if(new File(imagePath).exists()){
+                            uploadingImages.add(tran.TrnId);
                             new Utils(this, getApplicationContext(), null).new uploadAsync(imagePath , imagName, tran.TrnId).execute((Void) null);
                         }else{
                             Log.e(TAG, "File Not found--> "+imagePath);
@@ -260,7 +270,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 }
                 if(maintArray.size()!=0){
                     Log.d(TAG, "Uploading Maintanin");
-                    invokeService(maintArray, "PostMtnV1 ");
+                    invokeService(maintArray, "PostMtnV1");
                 }
                 if(removalArray.size()!=0){
                     Log.d(TAG, "Uploading Removal");
@@ -332,6 +342,8 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
     public void onDestroy() {
         super.onDestroy();
 
+        needExit = true;
+        thread.quit();
         isUploading = false;
         if(socketReadingThread != null) {
             socketReadingThread.interrupt();
@@ -360,7 +372,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                             transIds=transIds+res.trnId+",";
 
                     }
-                    status=res.respStatus;
+                    status=status||res.respStatus;
                     String respMessage=res.respMessage;
 
                     if(res.retValue==-1){
@@ -369,6 +381,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                     }
                 }
 
+                transIds=transIds.replaceAll(",$", ")"); // the last item was refused
                 Log.d("delID",transIds);
                 if(status){
                     Intent transIntent = new Intent();
@@ -378,11 +391,11 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                     mDbhelper.removeTransMultiple( transIds , TrnType);
                     mDbhelper.close();
                 }
-                isUploading=false;
             }catch (Exception e){
                 e.printStackTrace();
                 status=false;
             }
+            isUploading=false;
 
             if (status) {
                 updateNotification("FieldMan Service Running", "Upload done!");
@@ -415,6 +428,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
     @Override
     public void onTaskComplete(JSONObject result) {
 
+        uploadingImages.remove(result.optInt("trnId"));
         try {
             if(result.getBoolean("respStatus")) {
                 Log.d(TAG,"Image Upload Success");

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.dt.fieldman.FieldManApp;
+import com.dt.fieldman.R;
 import com.dt.fieldman.models.CheckList;
 import com.dt.fieldman.models.GeneralClass;
 import com.dt.fieldman.models.Vehicle;
@@ -137,6 +138,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
     SQLiteDatabase db;
     Context ctx;
+    SoundPool spool;
+    int soundId;
 
     public DbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -172,9 +175,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public void insertData(String TableName, ContentValues cv) {
         db.beginTransaction();
-        db.insertOrThrow(TableName, null, cv);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            db.insertOrThrow(TableName, null, cv);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public ArrayList<CheckList> getAllCheckList() {
@@ -410,7 +416,8 @@ public class DbHelper extends SQLiteOpenHelper {
         List<Transaction> trans = new ArrayList<>();
         Cursor mCursor;
         String query;
-        SQLiteDatabase db = getReadableDatabase();
+        // a connection of its own: closing it leaves the helper's shared database open for its other users
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(getReadableDatabase().getPath(), null, SQLiteDatabase.OPEN_READONLY);
         query = "SELECT * FROM " + TBL_TRANSACTION + " WHERE " + TRANSACTION_USER_UNO + "=" + UserUno;
         mCursor = db.rawQuery(query, null);
         if (mCursor != null && mCursor.moveToFirst()) {
@@ -457,7 +464,7 @@ public class DbHelper extends SQLiteOpenHelper {
             query += " LIMIT " + limit;
         }
 
-        SQLiteDatabase db = getReadableDatabase();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(getReadableDatabase().getPath(), null, SQLiteDatabase.OPEN_READONLY);
         mCursor = db.rawQuery(query, null);
 
         if (mCursor != null && mCursor.moveToFirst()) {
@@ -529,9 +536,18 @@ public class DbHelper extends SQLiteOpenHelper {
     public void notifySound() {
 
         AudioManager audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-        float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SoundPool spool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        spool.play(0, volume, volume, 1, 0, (float) 1.0);
+        final float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        if (spool == null) { // one pool for the helper's life; the sound plays once it is loaded
+            spool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+            spool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    soundPool.play(sampleId, volume, volume, 1, 0, (float) 1.0);
+                }
+            });
+            soundId = spool.load(ctx, R.raw.notification_sound, 1);
+        } else
+            spool.play(soundId, volume, volume, 1, 0, (float) 1.0);
     }
 
     // Copies the database file to a FieldMan folder on external storage.

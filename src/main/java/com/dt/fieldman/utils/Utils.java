@@ -76,7 +76,9 @@ public class Utils {
 
 		@Override
 		protected JSONObject doInBackground(Void... params) {
+			JSONObject failed = new JSONObject(); // the listener hears of a failed upload too
 			try {
+				failed.put("respStatus", false).put("trnId", trnId).put("respMessage", imageName);
 				String answer = Ion.with(context)
 						.load(FieldManApp.getBase_url() + "UploadImage?trnId=" + trnId + "&imageName=" + Uri.encode(imageName))
 						.setFileBody(new File(imagePath))
@@ -84,7 +86,7 @@ public class Utils {
 				return new JSONObject(answer);
 			} catch (Exception e) {
 				Log.e("uploadAsync", "Upload failed for " + imagePath, e);
-				return null;
+				return failed;
 			}
 		}
 
@@ -257,7 +259,7 @@ public class Utils {
 		Uri contentUri = uri;
 		String selection = null;
 		String[] args = null;
-		if (DocumentsContract.isDocumentUri(ctx, uri)) {
+		if (DocumentsContract.isDocumentUri(ctx, uri) && DocumentsContract.getDocumentId(uri).contains(":")) {
 			contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			selection = MediaStore.Images.Media._ID + "=?";
 			args = new String[]{DocumentsContract.getDocumentId(uri).split(":")[1]};
