@@ -95,6 +95,8 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
     int notId=0, uid;
     // images handed to an upload whose answer has not come back yet
     private final Set<Integer> uploadingImages = Collections.synchronizedSet(new HashSet<Integer>());
+    // record uploads posted whose answer has not come back yet (counted on the main thread)
+    private int answersDue = 0;
     private int transactionTimer=10;
 
     @Override
@@ -289,6 +291,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 handler.post( new Runnable(){
                     public void run(){
                         Log.d( FieldManApp.getBase_url()+posturl+ "  Uploading..", transText.toString());
+                        answersDue++;
                         Ion.with(getApplicationContext())
                                 .load(FieldManApp.getBase_url()+posturl)
                                 .setJsonArrayBody(transText)
@@ -395,7 +398,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 e.printStackTrace();
                 status=false;
             }
-            isUploading=false;
+            isUploading = --answersDue > 0;
 
             if (status) {
                 updateNotification("FieldMan Service Running", "Upload done!");
@@ -405,7 +408,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
 
 
         }else {
-            isUploading = false;
+            isUploading = --answersDue > 0;
             updateNotification("FieldMan Service Running", "Upload failed, Will retry..!");
 
         }
