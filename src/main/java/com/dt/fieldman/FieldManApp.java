@@ -490,7 +490,7 @@ public class FieldManApp extends Application {
 
 	@SuppressWarnings("deprecation")
 	public static boolean isTablet(Resources res) {
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Configuration config = res.getConfiguration();
 			return config.smallestScreenWidthDp >= 600;
 		} else {
@@ -700,7 +700,7 @@ public class FieldManApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		mPrefs = getSharedPreferences("com.dt.cabman_preferences", 0);
+		mPrefs = getSharedPreferences("com.dt.cabman_preferences", Context.MODE_PRIVATE);
 		mSettings = PreferenceManager.getDefaultSharedPreferences(this);
 		setmDbhelper(new DbHelper(this));
 	}
@@ -842,7 +842,7 @@ public class FieldManApp extends Application {
 		notbuilder.setWhen(System.currentTimeMillis()).setContentTitle(title).setAutoCancel(false)
 				.setOngoing(true).setContentIntent(contentIntent).setLargeIcon(
 				BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_launcher))
-				.setSubText(getUserFullName()).setLights(Color.BLUE, 100, 3000).setPriority(2)
+				.setSubText(getUserFullName()).setLights(Color.BLUE, 100, 3000).setPriority(android.support.v4.app.NotificationCompat.PRIORITY_MAX)
 				.setContentText(text).setTicker(ticker).setContentInfo("DT")
 				.setSmallIcon(R.drawable.ic_launcher);
 		if (isBigText)

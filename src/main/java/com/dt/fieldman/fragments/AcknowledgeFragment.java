@@ -15,7 +15,7 @@ import com.dt.fieldman.utils.TypeFacedTextView;
 public class AcknowledgeFragment extends DialogFragment{
 	View v;
 	
-	public static int SUCCESS = 1, FAILURE = 0; 
+	public static final int SUCCESS = 1, FAILURE = 0; 
 	int dialogType;
 	String msg = "";
 	@Override
@@ -44,7 +44,7 @@ public class AcknowledgeFragment extends DialogFragment{
 		String text = "";
 		
 		switch (dialogType) {
-		case 0:
+		case FAILURE:
 			if(msg != null){
 				text = msg.isEmpty()?"Error!":msg;
 			} else{
@@ -52,7 +52,7 @@ public class AcknowledgeFragment extends DialogFragment{
 			}
 			v.findViewById(R.id.iconackcancel).setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case SUCCESS:
 			text = "Success!";
 			v.findViewById(R.id.iconackok).setVisibility(View.VISIBLE);
 			break;

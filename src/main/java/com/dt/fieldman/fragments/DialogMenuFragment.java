@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -72,7 +73,7 @@ public class DialogMenuFragment extends DialogFragment implements View.OnClickLi
 	        taskInfo.setOnClickListener(this);
 	        v.findViewById(R.id.changeUser).setOnClickListener(this);
 	        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-	        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        ((TypeFacedTextView)v.findViewById(R.id.statushead)).setText(FieldManApp.getSelTask().CustomerName);
 	        return v;
 	    }

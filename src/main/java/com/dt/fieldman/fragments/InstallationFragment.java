@@ -95,7 +95,7 @@ public class InstallationFragment extends Fragment  implements View.OnFocusChang
 		setHasOptionsMenu(true);
 		myBroad = new BarCodeReaderBroadcast();
         IntentFilter intentfilter=new IntentFilter();
-        intentfilter.addAction("BARCODE_READER");
+        intentfilter.addAction(FieldManApp.BARCODE_ACTION);
         getActivity().registerReceiver(myBroad, intentfilter);
 
 		 mUtils = new Utils(getActivity(), getActivity().getLayoutInflater());
@@ -477,7 +477,7 @@ public class InstallationFragment extends Fragment  implements View.OnFocusChang
     }
 
     public void startGallery() {
-        if(Build.VERSION.SDK_INT<19){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
             Intent intent = new Intent();
             intent.setType("image/jpeg");
             intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -95,7 +95,7 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 		setHasOptionsMenu(true);
 		myBroad =new BarCodeReaderBroadcast();
 	 	IntentFilter filter =new IntentFilter();
-	 	filter.addAction("BARCODE_READER");
+	 	filter.addAction(FieldManApp.BARCODE_ACTION);
 	 	getActivity().registerReceiver(myBroad, filter);
 	 	
 	}
@@ -711,7 +711,7 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 
 	public void startGallery()
 	{
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 		{
 			Intent intent = new Intent();
 			intent.setType("image/jpeg");

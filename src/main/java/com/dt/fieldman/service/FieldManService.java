@@ -388,7 +388,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 Log.d("delID",transIds);
                 if(status){
                     Intent transIntent = new Intent();
-                    transIntent.setAction("Success_transation");
+                    transIntent.setAction(FieldManApp.SUCCESS_TRANS);
                     sendBroadcast(transIntent);
                     mDbhelper.openDatabase();
                     mDbhelper.removeTransMultiple( transIds , TrnType);

@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
 	        
 	        AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	        // Check tasks every 12 hours
-	        long interval = 1000L * 60 * 60 * 12;
+	        long interval = AlarmManager.INTERVAL_HOUR * 12;
 	        alarm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, interval, interval, pIntent);
 		}
 	}

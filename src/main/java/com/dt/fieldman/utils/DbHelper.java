@@ -450,7 +450,7 @@ public class DbHelper extends SQLiteOpenHelper {
             query = "SELECT * FROM " + TBL_TRANSACTION + " WHERE " + TRANSACTION_USER_UNO + "= " + UserUno
                     + " AND " + TRANSACTION_HAS_SIGNATURE + "=" + hasSignature;
         } else {
-            if (type == 4) {
+            if (type == TransactionType.ImageUpload.getValue()) {
                 query = "SELECT * FROM " + TBL_TRANSACTION + " WHERE " + TRANSACTION_USER_UNO + "=" + UserUno
                         + " AND " + TRANSACTION_TYPE + "=" + type;
             } else {

@@ -27,8 +27,8 @@ public class ProgressView extends ImageView {
 	}
 	private void setAnimation(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressView);
-		 int frameCount = a.getInt(0, 12);
-		 int duration = a.getInt(1, 1000);
+		 int frameCount = a.getInt(R.styleable.ProgressView_frameCount, 12);
+		 int duration = a.getInt(R.styleable.ProgressView_frameDuration, 1000);
 		 a.recycle();
 		 setAnimation(frameCount, duration);
 	}
