@@ -397,8 +397,7 @@ public class FieldManApp extends Application {
 	}
 
 	public static String getDeviceVer() {
-		final String androidOS = android.os.Build.VERSION.RELEASE;
-		return androidOS;
+		return Build.VERSION.RELEASE;
 	}
 
 	public static String getDeviceName() {

@@ -45,7 +45,7 @@ public class VehicleStatusAdapter extends ArrayAdapter<VehicleStatus>{
 		super(_context, textViewResourceId);
         
 		OrderList = mposts;
-		inflator = ((Activity) _context).getLayoutInflater();
+		inflator = _context.getLayoutInflater();
         	
 		context = _context;
 		layoutResourceId = textViewResourceId;

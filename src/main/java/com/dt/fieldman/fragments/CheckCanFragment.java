@@ -73,7 +73,7 @@ public class CheckCanFragment extends Fragment {
 		v = inflater.inflate(R.layout.fragment_checkcan, container, false);
 		mUtils.setInsets(getActivity(), v.findViewById(R.id.scrollView));
 
-		submit = (View) v.findViewById(R.id.submit);
+		submit = v.findViewById(R.id.submit);
 		vehicleDet = (TypeFacedTextView) v.findViewById(R.id.vehicleDet);
 		statusList = (ListView) v.findViewById(R.id.statusList);
 

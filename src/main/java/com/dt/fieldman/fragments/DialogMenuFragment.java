@@ -121,7 +121,7 @@ public class DialogMenuFragment extends DialogFragment implements View.OnClickLi
 			break;
 		case R.id.changeUser:
             AssignUserFragment frag = new AssignUserFragment();
-            frag.show(((HomeActivity)getActivity()).getSupportFragmentManager(), "ss");
+            frag.show(getActivity().getSupportFragmentManager(), "ss");
 			
 			break;
 		case R.id.orderInfo:
@@ -138,8 +138,7 @@ public class DialogMenuFragment extends DialogFragment implements View.OnClickLi
 					"Phone Number.: <font color='#0070b5'>"+selOrders.PhoneNumber+"</font><br>"+
 					"Remarks:  <font color='#0070b5'>"+selOrders.Remarks+ "</font><br>";
 			
-			LayoutInflater li = (LayoutInflater) getActivity()
-					.getLayoutInflater();
+			LayoutInflater li = getActivity().getLayoutInflater();
 			final View convertView = li.inflate(R.layout.dialog_row, null);
 			
 

@@ -38,7 +38,6 @@ import com.dt.fieldman.FieldManApp;
 import com.dt.fieldman.ImageAttach;
 import com.dt.fieldman.ImageAttachAdapter;
 import com.dt.fieldman.R;
-import com.dt.fieldman.models.CheckList;
 import com.dt.fieldman.models.GeneralClass;
 import com.dt.fieldman.models.Vehicle;
 import com.dt.fieldman.utils.GConvert;
@@ -524,9 +523,9 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 				for (int i = 0; i < FieldManApp.getCheckList().size(); i++) 
 				{
 					GeneralClass checkList = new GeneralClass();
-					checkList.data1 = ((CheckList) FieldManApp.getCheckList().get(i)).getRemarks();
-					checkList.value = ((CheckList) FieldManApp.getCheckList().get(i)).getItemUno();
-					checkList.value2 = ((CheckList) FieldManApp.getCheckList().get(i)).getType();
+					checkList.data1 = FieldManApp.getCheckList().get(i).getRemarks();
+					checkList.value = FieldManApp.getCheckList().get(i).getItemUno();
+					checkList.value2 = FieldManApp.getCheckList().get(i).getType();
 					inputAndCheckList.add(checkList);
 				}
 			}
@@ -537,9 +536,9 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 				for (int i = 0; i < FieldManApp.getInputConnection().size(); i++) 
 				{
 					GeneralClass inputCon = new GeneralClass();
-					inputCon.data1 = ((CheckList) FieldManApp.getInputConnection().get(i)).getRemarks();
-					inputCon.value = ((CheckList) FieldManApp.getInputConnection().get(i)).getItemUno();
-					inputCon.value2 = ((CheckList) FieldManApp.getInputConnection().get(i)).getType();
+					inputCon.data1 = FieldManApp.getInputConnection().get(i).getRemarks();
+					inputCon.value = FieldManApp.getInputConnection().get(i).getItemUno();
+					inputCon.value2 = FieldManApp.getInputConnection().get(i).getType();
 					inputAndCheckList.add(inputCon);
 				}
 			}
@@ -734,9 +733,7 @@ public class MaintenanceFragment extends Fragment implements View.OnFocusChangeL
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 222 && resultCode == Activity.RESULT_OK)
 		{
-			getActivity().getIntent().getExtras();
-			String fileUri = FieldManApp.getImageFilePath();
-			ImgAttachPath = fileUri;
+			ImgAttachPath = FieldManApp.getImageFilePath();
 			String ImageName =  ImgAttachPath.replace(FieldManApp.getMediaStoragePath() + File.separator, "");
 			
 			imageAttachs.add(new ImageAttach(ImageName, ImgAttachPath));

@@ -302,7 +302,7 @@ public class RemovalFragment extends Fragment {
 			params.addProperty("UserUno", FieldManApp.getUserUno());
 			params.addProperty("VehicleUno", selVehicle.VehicleUno);
 			params.addProperty("DeviceUno", selDevice.value);
-			params.addProperty("odometer", (float)GConvert.ToFloat(odometer.getText().toString()));
+			params.addProperty("odometer", GConvert.ToFloat(odometer.getText().toString()));
 			if(selCus !=null && customerAttv.getText().toString().equals(selCus.data1))
 				params.addProperty("CustomerUno", selCus.value);
 			else
@@ -411,9 +411,7 @@ public class RemovalFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==222&&resultCode==Activity.RESULT_OK){
-			Bundle b = getActivity().getIntent().getExtras();
-			String fileUri=FieldManApp.getImageFilePath();
-			ImgAttachPath = fileUri;
+			ImgAttachPath = FieldManApp.getImageFilePath();
 			optionsMenu.findItem(R.id.camera).setIcon(R.drawable.ic_action_camera);
 		}
 	}

@@ -363,7 +363,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 Log.i("Response", jArray.toString());
                 int TrnType=0;
                 String transIds="(";
-                List<Response> resps = (List<Response>) new Gson().fromJson(jArray.toString(), new TypeToken<List<Response>>() {}.getType());
+                List<Response> resps = new Gson().fromJson(jArray.toString(), new TypeToken<List<Response>>() {}.getType());
 
                 for(int i=0;i<resps.size();i++){
                     Response res = resps.get(i);
@@ -376,7 +376,6 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
 
                     }
                     status=status||res.respStatus;
-                    String respMessage=res.respMessage;
 
                     if(res.retValue==-1){
                         notId++;

@@ -542,12 +542,12 @@ public class DbHelper extends SQLiteOpenHelper {
             spool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    soundPool.play(sampleId, volume, volume, 1, 0, (float) 1.0);
+                    soundPool.play(sampleId, volume, volume, 1, 0, 1.0f);
                 }
             });
             soundId = spool.load(ctx, R.raw.notification_sound, 1);
         } else
-            spool.play(soundId, volume, volume, 1, 0, (float) 1.0);
+            spool.play(soundId, volume, volume, 1, 0, 1.0f);
     }
 
     // Copies the database file to a FieldMan folder on external storage.
