@@ -216,8 +216,8 @@ public class FieldManApp extends Application {
 		return mPrefs.getString("password", "");
 	}
 
-	public static void setPassword(String user) {
-		mPrefs.edit().putString("password", user).commit();
+	public static void setPassword(String password) {
+		mPrefs.edit().putString("password", password).commit();
 	}
 
 	public static String getRegId() {
@@ -352,24 +352,24 @@ public class FieldManApp extends Application {
 		return mPrefs.getInt("installation_no", 0);
 	}
 
-	public static void setInstNo(int license_key) {
-		mPrefs.edit().putInt("installation_no", license_key).commit();
+	public static void setInstNo(int instNo) {
+		mPrefs.edit().putInt("installation_no", instNo).commit();
 	}
 
 	public static int getMaintNo() {
 		return mPrefs.getInt("maintenance_no", 0);
 	}
 
-	public static void setMaintNo(int license_key) {
-		mPrefs.edit().putInt("maintenance_no", license_key).commit();
+	public static void setMaintNo(int maintNo) {
+		mPrefs.edit().putInt("maintenance_no", maintNo).commit();
 	}
 
 	public static int getRemovalNo() {
 		return mPrefs.getInt("removal_no", 0);
 	}
 
-	public static void setRemovalNo(int license_key) {
-		mPrefs.edit().putInt("removal_no", license_key).commit();
+	public static void setRemovalNo(int removalNo) {
+		mPrefs.edit().putInt("removal_no", removalNo).commit();
 	}
 
 	public static String getCompanyName() {
@@ -525,24 +525,24 @@ public class FieldManApp extends Application {
 		return mPrefs.getInt("FleetManDriverUno", 0);
 	}
 
-	public static void setFleetManDriverUno(Integer userUno) {
-		mPrefs.edit().putInt("FleetManDriverUno", userUno).commit();
+	public static void setFleetManDriverUno(Integer fleetManDriverUno) {
+		mPrefs.edit().putInt("FleetManDriverUno", fleetManDriverUno).commit();
 	}
 
 	public static long getOrderUno() {
 		return mPrefs.getLong("OrderUno", 0);
 	}
 
-	public static void setOrderUno(long userUno) {
-		mPrefs.edit().putLong("OrderUno", userUno).commit();
+	public static void setOrderUno(long orderUno) {
+		mPrefs.edit().putLong("OrderUno", orderUno).commit();
 	}
 
 	public static int getTaskCusUno() {
 		return mPrefs.getInt("TaskCusUno", 0);
 	}
 
-	public static void setTaskCusUno(int userUno) {
-		mPrefs.edit().putInt("TaskCusUno", userUno).commit();
+	public static void setTaskCusUno(int taskCusUno) {
+		mPrefs.edit().putInt("TaskCusUno", taskCusUno).commit();
 	}
 
 	public static double getLatitude() {
@@ -798,8 +798,8 @@ public class FieldManApp extends Application {
 		return mPrefs.getString("TTSDate", "");
 	}
 
-	public static void setTTSDate(String userImage) {
-		mPrefs.edit().putString("TTSDate", userImage).commit();
+	public static void setTTSDate(String ttsDate) {
+		mPrefs.edit().putString("TTSDate", ttsDate).commit();
 	}
 
 	public static Orders getRunningTask() {

@@ -87,9 +87,9 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
 
     private DbHelper mDbhelper;
 
-    public static FieldManService mCLient;
+    public static FieldManService mClient;
     public static FieldManService getInstance(){
-        return mCLient;
+        return mClient;
     }
 
     int notId=0, uid;
@@ -468,7 +468,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
         ServiceHandler(Looper looper, FieldManService service) {
             super(looper);
             this.mService = new WeakReference<>(service);
-            mCLient = service;
+            mClient = service;
         }
 
         @Override
