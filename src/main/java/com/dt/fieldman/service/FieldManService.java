@@ -367,14 +367,8 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
 
                 for(int i=0;i<resps.size();i++){
                     Response res = resps.get(i);
-                    if(res.respStatus) {
-
-                        if(i == jArray.size()-1)
-                            transIds=transIds+res.trnId+")";
-                        else
-                            transIds=transIds+res.trnId+",";
-
-                    }
+                    if(res.respStatus)
+                        transIds=transIds+res.trnId+",";
                     status=status||res.respStatus;
 
                     if(res.retValue==-1){
@@ -383,7 +377,7 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                     }
                 }
 
-                transIds=transIds.replaceAll(",$", ")"); // the last item was refused
+                transIds=transIds.replaceAll(",$", ")"); // closes the list after the last accepted item
                 Log.d("delID",transIds);
                 if(status){
                     Intent transIntent = new Intent();
