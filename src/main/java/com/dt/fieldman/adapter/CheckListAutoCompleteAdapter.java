@@ -82,8 +82,7 @@ public class CheckListAutoCompleteAdapter extends ArrayAdapter<CheckList> {
 
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = ((CheckList)(resultValue)).getItemName();
-            return str;
+            return ((CheckList) resultValue).getItemName();
         }
 
         @Override
