@@ -24,6 +24,7 @@ import com.dt.fieldman.R;
 import com.dt.fieldman.models.GeneralClass;
 import com.dt.fieldman.models.Vehicle;
 import com.dd.processbutton.iml.ActionProcessButton;
+import com.dt.fieldman.utils.Constants;
 import com.dt.fieldman.utils.GConvert;
 import com.dt.fieldman.utils.TypeFacedInstantAutoComplete;
 import com.dt.fieldman.utils.TypefaceCache;
@@ -203,7 +204,7 @@ public static String ACCOMPANYDIALOG= "com.dt.fieldman.accompanyDialog";
             FieldManApp.Toast(getActivity(), "Specify Odometer!");
             odometer.requestFocus();
         }else if(FieldManApp.isOnline(getActivity())) {
-            onUpdateButton(btnUpdate, 1);
+            onUpdateButton(btnUpdate, Constants.LOGIN_START);
             vehicleAttv.setEnabled(false);
             odometer.setEnabled(false);
 
@@ -225,10 +226,10 @@ public static String ACCOMPANYDIALOG= "com.dt.fieldman.accompanyDialog";
                     odometer.setEnabled(true);
                     FieldManApp.showProgressDialog(0, getActivity());
                     if (e != null) {
-                        onUpdateButton(btnUpdate, 3);
+                        onUpdateButton(btnUpdate, Constants.LOGIN_ERROR);
                         Toast.makeText(getActivity(), "Error Posting Data to Server!\n" + e.getMessage(), Toast.LENGTH_LONG).show();
                     } else if (result.get("respStatus").getAsBoolean()) {
-                        onUpdateButton(btnUpdate, 100);
+                        onUpdateButton(btnUpdate, Constants.LOGIN_SUCCESS);
                         selVehicle = null;
                         vehicleAttv.setText("");
                         selCus = null;
@@ -245,7 +246,7 @@ public static String ACCOMPANYDIALOG= "com.dt.fieldman.accompanyDialog";
                             }
                         }
                     } else {
-                        onUpdateButton(btnUpdate, 3);
+                        onUpdateButton(btnUpdate, Constants.LOGIN_ERROR);
                         FieldManApp.Toast(getActivity(), result.get("respMessage").getAsString());
                     }
                 }
@@ -256,20 +257,20 @@ public static String ACCOMPANYDIALOG= "com.dt.fieldman.accompanyDialog";
 
     // state: 1 = in progress, 100 = done (resets after a delay), 3 = idle
     private void onUpdateButton(final ActionProcessButton btn, int state){
-        if(state==1){
+        if(state==Constants.LOGIN_START){
             btn.setProgress(1);
             btn.setEnabled(false);
         }
-        else if(state==100){
+        else if(state==Constants.LOGIN_SUCCESS){
             btn.setProgress(100);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onUpdateButton(btn,3);
+                    onUpdateButton(btn,Constants.LOGIN_ERROR);
                     btn.setEnabled(true);
                 }
             }, 4000);
-        }else if(state==3){
+        }else if(state==Constants.LOGIN_ERROR){
             btn.setProgress(0);
             btn.setEnabled(true);
             btn.setText("UPDATE ODOMETER");
