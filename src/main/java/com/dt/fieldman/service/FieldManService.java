@@ -391,7 +391,6 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
                 e.printStackTrace();
                 status=false;
             }
-            isUploading = --answersDue > 0;
 
             if (status) {
                 updateNotification("FieldMan Service Running", "Upload done!");
@@ -401,10 +400,10 @@ public class FieldManService extends Service implements FutureCallback<JsonArray
 
 
         }else {
-            isUploading = --answersDue > 0;
             updateNotification("FieldMan Service Running", "Upload failed, Will retry..!");
 
         }
+        isUploading = --answersDue > 0; // after the accepted records are gone, so the next check cannot post them again
     }
 
     public void duplicateNotification(int id, String msg){
